@@ -13,7 +13,7 @@ public class Constant {
    
 	public static final int SEND_EMAIL = 1;
   
-	public static final String main_url="http://bloodservice.example/blood_donation/Blood4India/";
+	public static final String main_url=System.getProperty("main_url", "http://bloodservice.example/blood_donation/Blood4India/");
 	/**
 	 * These fields are mutable and shared by every caller in the process, and nothing here resets
 	 * them.

@@ -563,8 +563,7 @@ public class RegistrationActivity extends SherlockActivity implements
 				if (validate()) {
 					if (terms_conditions) {
 						new HttpAsyncTask()
-								.execute("https://registration.example/blood_donation/Blood4India/"
-										+ sub_url);
+								.execute(Constant.main_url + sub_url);
 					} else {
 						Toast.makeText(this,
 								"Accept our terms and conditions.",

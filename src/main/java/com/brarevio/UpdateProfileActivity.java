@@ -482,7 +482,7 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 	    	    	{
 						if(validate())
 						{
-	    	    		  new HttpAsyncTask().execute("http://donor-service.example/blood_donation/Blood4India/"+updateURL);
+	    	    		  new HttpAsyncTask().execute(Constant.main_url+updateURL);
 	    				}
 	    				else
 	    				{
