@@ -74,6 +74,8 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 	 private int lastBDmonth;
 	 private int lastBDyear;
 	 private int lastBDday;
+	 // The dates that go out: as the session holds them until one is picked
+	 private String DOBdate, lastBDdate;
 	    
 	 DatabaseHandler handler;   
      List<State> bloodStateList;
@@ -135,6 +137,8 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 		 lastBDday = dateOfBirth.get(Calendar.DAY_OF_MONTH);
 		 lastBDmonth = dateOfBirth.get(Calendar.MONTH);
 		 lastBDyear = dateOfBirth.get(Calendar.YEAR);
+		 DOBdate = user.get("dob");
+		 lastBDdate = user.get("lastBD");
         
         handler = new DatabaseHandler(UpdateProfileActivity.this);
 		bloodStateList = handler.getAllStates();
@@ -374,6 +378,7 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 			DOByear  = year;
 		    DOBmonth = month + 1;
 		    DOBday = day;  
+		    DOBdate = year + "-" + (month + 1) + "-" + day;
 
 		    DOB.setText(new StringBuilder().append(day).append("-")
 		    .append(month + 1).append("-").append(year));
@@ -387,6 +392,7 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 					lastBDyear  = year;
 				    lastBDmonth = month + 1;
 				    lastBDday = day;  
+				    lastBDdate = year + "-" + (month + 1) + "-" + day;
 
 				    lastBD.setText(new StringBuilder().append(day).append("-")
 				    .append(month + 1).append("-").append(year));
@@ -536,15 +542,13 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 		 		}
 		 		else
 		 		{
-		 			lBD = new StringBuilder().append(lastBDyear).append("-").append(lastBDmonth)
-		 		    	    .append("-").append(lastBDday).toString();
+		 			lBD = lastBDdate;
 		 		}
 		 		
 		 		donorID = user.get("donorID");
 			    data = updateProfile(url[0], donorID, firstName.getText().toString(), lastName.getText().toString(),
 			    			genderValue(), streetName.getText().toString(),areaName,cityName,districtName,stateId,pinCode.getText().toString(), 
-			    			bloodGroup.toString(), weight.getText().toString(), new StringBuilder().append(DOByear).append("-").append(DOBmonth)
-			    	        .append("-").append(DOBday).toString(), lBD, email.getText().toString(),
+			    			bloodGroup.toString(), weight.getText().toString(), DOBdate, lBD, email.getText().toString(),
 							contactNumber.getText().toString(), password.getText().toString());
 	  		  
 	  		  } 
@@ -571,8 +575,7 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 	              session.createLoginSession(donorID, firstName.getText().toString(),lastName.getText().toString(),
 	      	    			"" + genderValue(),streetName.getText().toString(),areaName,cityName,
 	      	    			districtName,""+stateId,stateName, pinCode.getText().toString(),bloodGroup.toString(),weight.getText().toString(),
-	      	    			new StringBuilder().append(DOByear).append("-").append(DOBmonth)
-			    	        .append("-").append(DOBday).toString(),lBD,
+	      	    			DOBdate,lBD,
 			  	    		email.getText().toString(),contactNumber.getText().toString(),
 			    			password.getText().toString());
 	              
