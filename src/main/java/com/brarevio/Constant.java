@@ -51,7 +51,7 @@ public class Constant {
 	public static String[] updatedAreaNames = { "3363:Bhiloda Bus Station,Mau Tanda,Desan,Thuravas", "3364:Parsi Colony,Govind Nagar,Desaiwad", "3365:Holi Chawk,Baria park", 
 		"3366:Ashish Nagar,Narmada Nagar,VithhalPura", "3367:Adalaj", "3368:Chiloda", "3369:Dahegam", "3370:Sector 1-30", "3371:Main Bazar,Indiar Colony,Tower Chowk", "3372:Shiva nagar,kamani park",
 		"3373:Soni Bazar,Moti  Market,Swaminarayan Nagar", "3374:Lalpur", "3375:Surajpur,Navawadaj", "3376:Kansara vas,Okha Port,Gandhi Road,Ghumli", "3377:sikka", "3378:Viratnagar,darbargadh,somnath colony", 
-		"3379:Chorvad", "3380:Adharshnagar", "3381:charchowk,chavda nagar,aalap colony", "3382:Kodinar", "3383:Mendarda", "3384:Manavadar", "3385:Ramji Chowk", "3386:Rahim nagar,shashtri nagar,Srinagar", 
+		"3379:Chorvad", "3380:Adharshnagar", "3381:charchowk,chavda nagar,aalap colony", "3382:Kodinar", "3383:Manavadar", "3384:Mendarda", "3385:Ramji Chowk", "3386:Rahim nagar,shashtri nagar,Srinagar", 
 		"3387:Visavadar", "3388:Siniya nagar,Vishnupura", "3389:Ganga Naka,Kotheswar nagar,Ajepar Nagar,Vijay Nagar", "3390:Gopal Puri,Vidhyanagar,Lilashah Nagar", "3391:Kandla Port", "3392:Mandvi", 
 		"3393:Mundra Port", "3394:Gomti Pur,Pipla Vadi", "3395:Tirupati Nagar,Kuber Nagar", "3396:Vishnu Nagar,APMC Market", "3397:Kadam Nagar,Subhas Nagar", "3398:Narmada", "3399:Rajendranagar,Karjan Colony", 
 		"3400:Vadia", "3401:Mali Falia,Shiv Shakti Nagar", "3402:Navjivan Colony,Antalia", "3403:Mahuvar", "3404:Jamalpore,Gokulpara,Panchvati,PG Garden,Dhirubhai Nagar", "3405:Kamboi", 

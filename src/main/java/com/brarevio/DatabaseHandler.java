@@ -51,8 +51,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				copyDataBase();
 				Log.e(TAG, "createDatabase database created");
 			} catch (IOException mIOException) {
-				// The output file may already exist at this point, so the next start will not try
-				// to copy again.
+				// Removes the empty or partial file, so the next start copies again.
+				SQLiteDatabase.deleteDatabase(new File(DB_PATH + DB_NAME));
 				throw new Error("ErrorCopyingDataBase");
 			}
 		}
@@ -71,12 +71,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] mBuffer = new byte[1024];
 		int mLength;
-		while ((mLength = mInput.read(mBuffer)) > 0) {
-			mOutput.write(mBuffer, 0, mLength);
+		try {
+			while ((mLength = mInput.read(mBuffer)) > 0) {
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
+		} finally {
+			mOutput.close();
+			mInput.close();
 		}
-		mOutput.flush();
-		mOutput.close();
-		mInput.close();
 	}
 
 	/**
@@ -229,6 +232,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Closes the whole helper after each query. Later calls reopen it through
 		// getWritableDatabase.
+		cursor.close();
 		close();
 		return stateName;
 	}
@@ -255,6 +259,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		close();
 		return stateList;
 	}
@@ -281,6 +286,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				districtList.add(district);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		close();
 		return districtList;
 	}
@@ -303,6 +309,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		close();
 		return cityList;
 	}
@@ -326,14 +333,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		close();
 		return areaList;
 	}
 
 	/**
 	 * Collects district IDs and joins them, for example "371,372,", then trims the last comma to
-	 * "371,372" for the IN list. A state with no districts leaves an empty string, and
-	 * substring(0, -1) throws StringIndexOutOfBoundsException.
+	 * "371,372" for the IN list. A state with no districts leaves an empty list, which matches no
+	 * city, so only the "Select City" row comes back.
 	 */
 	public List<City> getCityOnState(int stateID) {
 		List<Integer> districtIDLIst = new ArrayList<Integer>();
@@ -353,7 +361,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		for (int i = 0; i < districtIDLIst.size(); i++) {
 			districtID = districtID + (districtIDLIst.get(i)) + ",";
 		}
-		districtID = districtID.substring(0, districtID.length() - 1);
+		if (districtID.length() > 0)
+			districtID = districtID.substring(0, districtID.length() - 1);
 
 		String selectCityQuery = "SELECT * FROM city where districtID IN ("
 				+ districtID + ")";
@@ -371,13 +380,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursorCity.moveToNext());
 		}
 
+		cursor.close();
+		cursorCity.close();
 		close();
 		return cityList;
 	}
 
 	/**
-	 * Walks state to districts to cities to areas. It throws the same way when the state has no
-	 * districts or its districts have no cities.
+	 * Walks state to districts to cities to areas. A state with no districts, or whose districts
+	 * have no cities, gives only the "Select Area" row.
 	 */
 	public List<Area> getAreaOnState(int stateID) {
 		List<Integer> districtIDLIst = new ArrayList<Integer>();
@@ -400,7 +411,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		for (int i = 0; i < districtIDLIst.size(); i++) {
 			districtID = districtID + (districtIDLIst.get(i)) + ",";
 		}
-		districtID = districtID.substring(0, districtID.length() - 1);
+		if (districtID.length() > 0)
+			districtID = districtID.substring(0, districtID.length() - 1);
 
 		String selectCityQuery = "SELECT * FROM city where districtID IN ("
 				+ districtID + ")";
@@ -418,7 +430,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		for (int i = 0; i < cityIDList.size(); i++) {
 			cityID = cityID + (cityIDList.get(i)) + ",";
 		}
-		cityID = cityID.substring(0, cityID.length() - 1);
+		if (cityID.length() > 0)
+			cityID = cityID.substring(0, cityID.length() - 1);
 
 		String selectAreaQuery = "SELECT * FROM area where cityID IN ("
 				+ cityID + ")";
@@ -438,6 +451,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			} while (cursorArea.moveToNext());
 		}
 
+		cursor.close();
+		cursorCity.close();
+		cursorArea.close();
 		close();
 		return areaList;
 	}

@@ -397,29 +397,26 @@ public class RegistrationActivity extends SherlockActivity implements
 
 			spinner = true;
 
-		} else if (spnDistrict.getVisibility() == View.VISIBLE) {
-			if (districtName.equals("Select District")) {
-				Toast.makeText(this, "Please select district",
-						Toast.LENGTH_LONG).show();
+		} else if (spnDistrict.getVisibility() == View.VISIBLE
+				&& districtName.equals("Select District")) {
+			Toast.makeText(this, "Please select district",
+					Toast.LENGTH_LONG).show();
 
-				spinner = true;
-			}
+			spinner = true;
 
-		} else if (spnCity.getVisibility() == View.VISIBLE) {
-			if (cityName.equals("Select City")) {
-				Toast.makeText(this, "Please select city", Toast.LENGTH_LONG)
-						.show();
+		} else if (spnCity.getVisibility() == View.VISIBLE
+				&& cityName.equals("Select City")) {
+			Toast.makeText(this, "Please select city", Toast.LENGTH_LONG)
+					.show();
 
-				spinner = true;
-			}
+			spinner = true;
 
-		} else if (spnAreaName.getVisibility() == View.VISIBLE) {
-			if (areaName.equals("Select Area")) {
-				Toast.makeText(this, "Please select area", Toast.LENGTH_LONG)
-						.show();
+		} else if (spnAreaName.getVisibility() == View.VISIBLE
+				&& areaName.equals("Select Area")) {
+			Toast.makeText(this, "Please select area", Toast.LENGTH_LONG)
+					.show();
 
-				spinner = true;
-			}
+			spinner = true;
 		}
 
 		return spinner;

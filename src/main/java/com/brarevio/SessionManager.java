@@ -83,8 +83,8 @@ public class SessionManager {
 			String emailID, String contactNumber, String password) {
 
 		// Clear the Shared preference file if it already exists
-		File f = new File(
-				"/data/data/your_application_package/shared_prefs/LoginPrefs.xml");
+		File f = new File(_context.getApplicationInfo().dataDir,
+				"shared_prefs/" + PREF_NAME + ".xml");
 		if (f.exists()) {
 			editor.clear();
 			editor.commit();
@@ -132,7 +132,7 @@ public class SessionManager {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			// Add new Flag to start new Activity
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			// Staring Login Activity
 			_context.startActivity(i);
@@ -185,7 +185,7 @@ public class SessionManager {
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// Add new Flag to start new Activity
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		// Staring Login Activity
 		_context.startActivity(i);

@@ -732,6 +732,9 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 				status = false;
 			}
 
+			// Read again here: the watcher runs only when the confirm field changes
+			strPass1=password.getText().toString();
+			strPass2=confirmPassword.getText().toString();
 			if(!strPass1.equals(strPass2))
 			{
 				password.setError("Password doesnot match");
@@ -887,21 +890,15 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 			if (stateName.equals("Select State")) {
 				Toast.makeText(UpdateProfileActivity.this, "Please select state", Toast.LENGTH_LONG).show();
 				spinner = true;
-			} else if (spnDistrict.getVisibility() == View.VISIBLE) {
-				if (districtName.equals("Select District")) {
-					Toast.makeText(UpdateProfileActivity.this, "Please select district", Toast.LENGTH_LONG).show();
-					spinner = true;
-				}
-			} else if (spnCity.getVisibility() == View.VISIBLE) {
-				if (cityName.equals("Select City")) {
-					Toast.makeText(UpdateProfileActivity.this, "Please select city", Toast.LENGTH_LONG).show();
-					spinner = true;
-				}
-			} else if (spnAreaName.getVisibility() == View.VISIBLE) {
-				if (areaName.equals("Select Area")) {
-					Toast.makeText(UpdateProfileActivity.this, "Please select area", Toast.LENGTH_LONG).show();
-					spinner = true;
-				}
+			} else if (spnDistrict.getVisibility() == View.VISIBLE && districtName.equals("Select District")) {
+				Toast.makeText(UpdateProfileActivity.this, "Please select district", Toast.LENGTH_LONG).show();
+				spinner = true;
+			} else if (spnCity.getVisibility() == View.VISIBLE && cityName.equals("Select City")) {
+				Toast.makeText(UpdateProfileActivity.this, "Please select city", Toast.LENGTH_LONG).show();
+				spinner = true;
+			} else if (spnAreaName.getVisibility() == View.VISIBLE && areaName.equals("Select Area")) {
+				Toast.makeText(UpdateProfileActivity.this, "Please select area", Toast.LENGTH_LONG).show();
+				spinner = true;
 			}
 			return spinner;
 		}

@@ -1,9 +1,14 @@
 package com.brarevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.app.Application;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +75,24 @@ public class DatabaseTest {
 	}
 
 	@Test
+	public void aFailedCopyIsTriedAgainOnTheNextStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		ContextWrapper withoutAssets = new ContextWrapper(app) {
+			@Override
+			public AssetManager getAssets() {
+				return new AssetManager();
+			}
+		};
+		try {
+			new DataBaseAdapter(withoutAssets).createDatabase();
+			fail("the copy had no asset to read");
+		} catch (Error expected) {
+		}
+		assertFalse(app.getDatabasePath("blood4india").exists());
+		assertEquals(18, start().getAllDistrict(12).size());
+	}
+
+	@Test
 	public void lookUpsAreLedBySelectRows() {
 		DatabaseHandler handler = start();
 
@@ -92,5 +115,8 @@ public class DatabaseTest {
 		assertEquals(1 + 5 + 57, cities.size());
 		List<Area> areas = handler.getAreaOnState(35);
 		assertEquals(List.of("Select Area", "Salt Lake", "Chowrasta"), areaNames(areas));
+		// The "Select State" row: no districts, so no cities or areas
+		assertEquals(1, handler.getCityOnState(0).size());
+		assertEquals(List.of("Select Area"), areaNames(handler.getAreaOnState(0)));
 	}
 }

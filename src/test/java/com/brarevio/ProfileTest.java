@@ -47,7 +47,7 @@ public class ProfileTest {
 		donor.setBloodGroup("B+");
 		donor.setWeight(70);
 		donor.setDOB("1985-3-9");
-		donor.setLastBD("");
+		donor.setLastBD("2024-1-5");
 		donor.setContactNumber("9123456780");
 		donor.setEmail(email);
 		donor.setPassword("secret1");
@@ -133,12 +133,29 @@ public class ProfileTest {
 				.getSelectedItem()).getAreaName());
 		assertEquals("B+", ((Spinner) update.findViewById(R.id.spnUpdateBloodGroup)).getSelectedItem());
 
+		// A new password without its confirmation, and a city left at its placeholder, are refused
+		Spinner city = (Spinner) update.findViewById(R.id.spnUpdateCity);
+		int cityPosition = city.getSelectedItemPosition();
+		city.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		EditText password = (EditText) update.findViewById(R.id.updatePassword);
+		password.setText("changed1");
+		update.findViewById(R.id.btnUpdateProfile).performClick();
+		assertTrue(ShadowToast.showedToast("Please select city"));
+		assertEquals("Password doesnot match", ((EditText) update.findViewById(
+				R.id.updateConfirmPassword)).getError().toString());
+		assertFalse(update.isFinishing());
+		city.setSelection(cityPosition);
+		shadowOf(Looper.getMainLooper()).idle();
+		password.setText("secret1");
+
 		((EditText) update.findViewById(R.id.updateStreetName)).setText("9 New Street");
 		update.findViewById(R.id.btnUpdateProfile).performClick();
 		Support.until(update::isFinishing);
 
 		assertEquals("9 New Street", service.donor("update@example.com").get("streetName"));
 		assertEquals("1985-3-9", service.donor("update@example.com").get("dob"));
+		assertEquals("2024-1-5", service.donor("update@example.com").get("lastBD"));
 		HashMap<String, String> user = new SessionManager(update).getUserDetails();
 		assertEquals("9 New Street", user.get("streetName"));
 		assertEquals("1985-3-9", user.get("dob"));
@@ -166,7 +183,10 @@ public class ProfileTest {
 		session.logoutUser();
 		assertFalse(session.isLoggedIn());
 		assertNull(session.getUserDetails().get("fName"));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		Intent login = shadowOf(app).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		// The logged-in screens below Login close
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP,
+				login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	}
 }

@@ -230,11 +230,22 @@ public class RegistrationTest {
 	}
 
 	@Test
-	public void stateMustBeChosen() {
+	public void everyPlaceMustBeChosen() {
 		RegistrationActivity activity = open();
 		fill(activity, "nostate@example.com");
 		select(activity, R.id.spnState, 0);
 		register(activity);
 		assertTrue(ShadowToast.showedToast("Please select state"));
+
+		int[] spinners = { R.id.spnCity, R.id.spnAreaName };
+		String[] messages = { "Please select city", "Please select area" };
+		for (int i = 0; i < messages.length; i++) {
+			activity = open();
+			fill(activity, "noplace" + i + "@example.com");
+			select(activity, spinners[i], 0);
+			register(activity);
+			assertTrue(ShadowToast.showedToast(messages[i]));
+			assertNull(service.donor("noplace" + i + "@example.com"));
+		}
 	}
 }
