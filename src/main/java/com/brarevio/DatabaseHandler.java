@@ -114,12 +114,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int mNewVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		int version = db.getVersion();
-		if (version != mNewVersion) {
+		if (version != newVersion) {
 			db.beginTransaction();
 			try {
-				if (version <= mNewVersion) {
+				if (version <= newVersion) {
 					
 					Log.i(TAG, "onUpgrade called .....");
 					for (int i = 0; i < Constant.updatedDistrictNames.length; i++) {
@@ -201,7 +201,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 				// Written inside the transaction, so the new version commits only together with
 				// the data.
-				db.setVersion(mNewVersion);
+				db.setVersion(newVersion);
 				db.setTransactionSuccessful();
 
 			} finally {
@@ -344,7 +344,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * city, so only the "Select City" row comes back.
 	 */
 	public List<City> getCityOnState(int stateID) {
-		List<Integer> districtIDLIst = new ArrayList<Integer>();
+		List<Integer> districtIDList = new ArrayList<Integer>();
 		List<City> cityList = new ArrayList<City>();
 		String selectQuery = "SELECT * FROM district where stateID=" + stateID;
 
@@ -353,13 +353,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				districtIDLIst.add(cursor.getInt(0));
+				districtIDList.add(cursor.getInt(0));
 			} while (cursor.moveToNext());
 		}
 
 		String districtID = "";
-		for (int i = 0; i < districtIDLIst.size(); i++) {
-			districtID = districtID + (districtIDLIst.get(i)) + ",";
+		for (int i = 0; i < districtIDList.size(); i++) {
+			districtID = districtID + (districtIDList.get(i)) + ",";
 		}
 		if (districtID.length() > 0)
 			districtID = districtID.substring(0, districtID.length() - 1);
@@ -391,7 +391,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * have no cities, gives only the "Select Area" row.
 	 */
 	public List<Area> getAreaOnState(int stateID) {
-		List<Integer> districtIDLIst = new ArrayList<Integer>();
+		List<Integer> districtIDList = new ArrayList<Integer>();
 		List<Integer> cityIDList = new ArrayList<Integer>();
 
 		List<Area> areaList = new ArrayList<Area>();
@@ -403,13 +403,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		if (cursor.moveToFirst()) {
 			do {
-				districtIDLIst.add(cursor.getInt(0));
+				districtIDList.add(cursor.getInt(0));
 			} while (cursor.moveToNext());
 		}
 
 		String districtID = "";
-		for (int i = 0; i < districtIDLIst.size(); i++) {
-			districtID = districtID + (districtIDLIst.get(i)) + ",";
+		for (int i = 0; i < districtIDList.size(); i++) {
+			districtID = districtID + (districtIDList.get(i)) + ",";
 		}
 		if (districtID.length() > 0)
 			districtID = districtID.substring(0, districtID.length() - 1);

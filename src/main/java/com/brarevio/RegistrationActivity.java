@@ -262,14 +262,14 @@ public class RegistrationActivity extends SherlockActivity implements
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				String selected_district = bloodCityList.get(position)
+				String selected_city = bloodCityList.get(position)
 						.getCityName();
 
 				cityId = bloodCityList.get(position).getCityID();
-				cityName = selected_district;
+				cityName = selected_city;
 
 				// Cities follow the same rule: the placeholder is stored without loading areas.
-				if (!selected_district.equals("Select City")) {
+				if (!selected_city.equals("Select City")) {
 					spnAreaName.setVisibility(View.VISIBLE);
 					int selectedCityID = bloodCityList.get(position)
 							.getCityID();
@@ -648,8 +648,8 @@ public class RegistrationActivity extends SherlockActivity implements
 			userInfo.setPinCode(Integer.parseInt(pinCode.getText().toString()));
 			userInfo.setBloodGroup(bloodGroup.toString());
 			userInfo.setWeight(Integer.parseInt(weight.getText().toString()));
-			// Sent as year-month-day without zero padding. After the July pick above this is
-			// "1990-7-4".
+			// Sent as year-month-day without zero padding. After the pick of 4 July 1990 described
+			// in datePickerListener this is "1990-7-4".
 			userInfo.setDOB(DOByear + "-" + DOBmonth + "-" + DOBday);
 
 			// Decided by the field text, not the stored fields, so a date cancelled after picking
