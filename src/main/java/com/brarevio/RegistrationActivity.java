@@ -319,9 +319,8 @@ public class RegistrationActivity extends SherlockActivity implements
 					public void onItemSelected(AdapterView<?> adapter,
 							View view, int i, long l) {
 						// Stores the selected item's text, which is the blood group string itself.
-						String str = spnBloodGroup.getItemAtPosition(i)
+						bloodGroup = spnBloodGroup.getItemAtPosition(i)
 								.toString();
-						bloodGroup = str;
 
 					}
 

@@ -314,8 +314,7 @@ public class UpdateProfileActivity extends SherlockFragmentActivity implements V
 				public void onItemSelected(AdapterView<?> adapter,
 						View view, int i, long l) {
 					
-					 String str = spnBloodGroup.getItemAtPosition(i).toString();
-					 bloodGroup = str;
+					 bloodGroup = spnBloodGroup.getItemAtPosition(i).toString();
 					 
 				}
 
